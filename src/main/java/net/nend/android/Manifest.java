@@ -1,0 +1,7 @@
+package net.nend.android;
+
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE = "com.pelreren.rilakkuma.permission.C2D_MESSAGE";
+    }
+}
