@@ -58,13 +58,13 @@ public class ItemCardAdapter extends BaseAdapter {
 		fontScale = DisplayUtils.getFontScale();
 
 		if (AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME)
-			rewardHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			rewardHex = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		else
 			rewardHex = "#ffeb4f23";
 
 		if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-			textHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
-			textHexDark = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
+			textHexDark = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 			// For the inline HTML colour a leading "#ff" is rewritten to "#00", e.g. "#ff123456"
 			// becomes "#00123456"; only the first "#ff" can match because "#" appears once.
 			if (textHexDark.contains("#ff"))
@@ -229,8 +229,7 @@ public class ItemCardAdapter extends BaseAdapter {
 		TextViewStyler.style(vh.title, title, 32, Typeface.NORMAL, Color.parseColor(textHex), null, Gravity.NO_GRAVITY, true, TruncateAt.END, true, fontScale);
 		TextViewStyler.style(vh.subTitle, subtitle, 24, Typeface.NORMAL, Color.parseColor("#444848"), null, Gravity.NO_GRAVITY, true, TruncateAt.END, false, fontScale);
 
-		// goalText is only restyled for label types 1 and 2; for other types a reused view keeps
-		// the previous row's goal text.
+		// goalText is only styled for label types 1 and 2; other types clear it.
 		if (labelType == 1) {
 			TextViewStyler.style(vh.goalText, "", 24, Typeface.NORMAL, Color.parseColor(rewardHex), null, Gravity.NO_GRAVITY, true, TruncateAt.END, false, fontScale);
 			// The goal is wrapped in an HTML font tag so it takes the dark text colour while the
@@ -239,6 +238,8 @@ public class ItemCardAdapter extends BaseAdapter {
 		} else if (labelType == 2) {
 			TextViewStyler.style(vh.goalText, "", 24, Typeface.NORMAL, Color.parseColor(rewardHex), null, Gravity.NO_GRAVITY, true, TruncateAt.END, false, fontScale);
 			vh.goalText.setText(Html.fromHtml(new StringBuilder(String.valueOf(config.secondGoalPrefix)).append(" ").append("<font color=").append(textHexDark).append(">").append(goal).append("</font>").toString()));
+		} else {
+			vh.goalText.setText("");
 		}
 
 		// Cost text is cleared and styled first, then set to the label and cost on two lines.

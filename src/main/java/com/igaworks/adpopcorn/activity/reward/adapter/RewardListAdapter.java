@@ -53,20 +53,19 @@ public class RewardListAdapter extends BaseAdapter {
 		this.config = config;
 		this.showCheck = showCheck;
 
-		// A custom reward theme colour is turned into an "#aarrggbb" string; Integer.toHexString
-		// drops leading zeros, so a colour with alpha below 0x10 yields fewer than eight digits.
+		// A custom reward theme colour is turned into an "#aarrggbb" string of eight digits.
 		if (AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME)
-			rewardHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			rewardHex = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		else
 			rewardHex = "#ffeb4f23";
 
 		if (AdPOPcornStyler.themeStyle.rewardCheckThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME)
-			checkHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
+			checkHex = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
 		else
 			checkHex = "#ff007aff";
 
 		if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME)
-			textHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		else
 			textHex = "#ff262626";
 
