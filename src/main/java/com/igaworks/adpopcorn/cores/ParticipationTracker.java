@@ -4,7 +4,7 @@ import android.content.Context;
 
 /** Campaign keys recorded as participated, kept in their own preferences file. */
 public class ParticipationTracker {
-	public static final String PREFS_NAME = "adpopcorn_participated";
+	public static final String PREFS_NAME = "participatedCampaigns";
 
 	private static final ParticipationTracker instance = new ParticipationTracker();
 
