@@ -51,18 +51,15 @@ public class PushTest {
 		return messages;
 	}
 
-	private Class<?> service(String action) {
+	/** The service the manifest names for action. */
+	private String service(String action) {
 		ResolveInfo info = app.getPackageManager().resolveService(new Intent(action).setPackage(app.getPackageName()), 0);
-		try {
-			return Class.forName(info.serviceInfo.name);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		return info.serviceInfo.name;
 	}
 
 	/** Delivers a message as the push service does: through the manifest's RECEIVE action. */
 	private MyGcmListenerService deliver(Bundle extras) {
-		assertEquals(MyGcmListenerService.class, service("com.google.android.c2dm.intent.RECEIVE"));
+		assertEquals(MyGcmListenerService.class.getName(), service("com.google.android.c2dm.intent.RECEIVE"));
 		Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(extras).putExtra("from", "1234567890");
 		return Robolectric.buildService(MyGcmListenerService.class, message).create().startCommand(0, 1).get();
 	}
@@ -143,8 +140,7 @@ public class PushTest {
 
 	@Test
 	public void tokenRefreshServiceIsDeclaredAndStarts() {
-		Class<?> refresh = service("com.google.android.gms.iid.InstanceID");
-		assertEquals(MyInstanceIDListenerService.class, refresh);
+		assertEquals(MyInstanceIDListenerService.class.getName(), service("com.google.android.gms.iid.InstanceID"));
 
 		MyInstanceIDListenerService started = Robolectric.buildService(MyInstanceIDListenerService.class,
 				new Intent("com.google.android.gms.iid.InstanceID")).create().startCommand(0, 1).get();

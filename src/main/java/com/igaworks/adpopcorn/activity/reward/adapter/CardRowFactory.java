@@ -31,20 +31,8 @@ public class CardRowFactory {
 		imageFrame.addView(badgeImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
 		root.addView(imageFrame);
 
-		LinearLayout titleLayout = new LinearLayout(context);
-		titleLayout.setId(3);
-		titleLayout.setOrientation(LinearLayout.VERTICAL);
-		titleLayout.setPadding(pad, 0, pad, 0);
-		TextView title = new TextView(context);
-		title.setId(4);
-		titleLayout.addView(title);
-		TextView subTitle = new TextView(context);
-		subTitle.setId(5);
-		titleLayout.addView(subTitle);
-		TextView goalText = new TextView(context);
-		goalText.setId(6);
-		titleLayout.addView(goalText);
-		root.addView(titleLayout, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+		// title (4), subtitle (5) and goal (6)
+		RewardRowFactory.addTextColumn(root, pad, 3, 4, 5, 6);
 
 		LinearLayout costLayout = new LinearLayout(context);
 		costLayout.setId(7);

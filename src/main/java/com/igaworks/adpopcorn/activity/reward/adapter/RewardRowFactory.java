@@ -34,17 +34,8 @@ public class RewardRowFactory {
 		thumb.addView(playImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		root.addView(thumb);
 
-		LinearLayout textLayout = new LinearLayout(context);
-		textLayout.setId(3);
-		textLayout.setOrientation(LinearLayout.VERTICAL);
-		textLayout.setPadding(pad, 0, pad, 0);
-		TextView name = new TextView(context);
-		name.setId(4);
-		textLayout.addView(name);
-		TextView condition = new TextView(context);
-		condition.setId(5);
-		textLayout.addView(condition);
-		root.addView(textLayout, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+		// name (4) and condition (5)
+		addTextColumn(root, pad, 3, 4, 5);
 
 		LinearLayout priceLayout = new LinearLayout(context);
 		priceLayout.setId(6);
@@ -60,5 +51,20 @@ public class RewardRowFactory {
 		participatedLayout.setVisibility(View.GONE);
 		row.addView(participatedLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		return row;
+	}
+
+	/** Adds to row a vertical layout with id that takes the spare width, holding a text view for each of textIds. */
+	static void addTextColumn(LinearLayout row, int pad, int id, int... textIds) {
+		Context context = row.getContext();
+		LinearLayout column = new LinearLayout(context);
+		column.setId(id);
+		column.setOrientation(LinearLayout.VERTICAL);
+		column.setPadding(pad, 0, pad, 0);
+		for (int textId : textIds) {
+			TextView text = new TextView(context);
+			text.setId(textId);
+			column.addView(text);
+		}
+		row.addView(column, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 	}
 }
