@@ -79,7 +79,7 @@ public class UnityHostExample {
 		GcmActivity.gcmRegistrar(player);
 		printUnityMessages();
 		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "1234567890")
-				.putExtra("title", "Event").putExtra("message", "Double drops today").putExtra("notification_id", 7);
+				.putExtra("title", "Event").putExtra("message", "Double drops today").putExtra("notification_id", "7");
 		Robolectric.buildService(MyGcmListenerService.class, push).create().startCommand(0, 1);
 		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Activity.NOTIFICATION_SERVICE)).getAllNotifications())
 			System.out.println("  notification: title=" + n.extras.getString(Notification.EXTRA_TITLE) + " text="

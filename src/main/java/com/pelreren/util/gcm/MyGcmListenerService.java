@@ -30,8 +30,8 @@ public class MyGcmListenerService extends GcmListenerService {
 		// Request code 0 and no flags mean every notification reuses the same PendingIntent.
 		PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 		
-		// Without a notification_id every message uses id 1, so each one replaces the last.
-		int notification_id = data.getInt("notification_id", 1);
+		// Push data arrives as strings; without a notification_id every message uses id 1, so each one replaces the last.
+		int notification_id = Integer.parseInt(data.getString("notification_id", "1"));
 		String title = data.getString("title");
 		String text = data.getString("message");
 		

@@ -107,7 +107,7 @@ public class PushTest {
 		Bundle extras = new Bundle();
 		extras.putString("title", "Event");
 		extras.putString("message", "Double drops today");
-		extras.putInt("notification_id", 7);
+		extras.putString("notification_id", "7");
 
 		deliver(extras);
 

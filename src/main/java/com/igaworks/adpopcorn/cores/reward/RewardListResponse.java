@@ -74,14 +74,14 @@ public class RewardListResponse {
 						    
 						    for(int i = 0;  i < rewardInfos.length();  i++){
 						    	JSONObject jo = rewardInfos.getJSONObject(i);
-						    	
+						    	int itemQuantity = quantity;
 							    if(jo.has("Quantity")){
-								    quantity = jo.getInt("Quantity");
+								    itemQuantity = jo.getInt("Quantity");
 							    }
 						    	
 						    	rewardList.add(new RewardItem(this.context, jo.getString("CampaignKey"), 
 												jo.getString("CampaignName"), jo.getString("ItemName"), 
-												jo.getString("RTID"), clientVerify, quantity));
+												jo.getString("RTID"), clientVerify, itemQuantity));
 						    }
 						    
 							logMessage = "Result Code = " + String.valueOf(1);

@@ -58,7 +58,7 @@ public class ResponseParsersTest {
 		assertEquals("verify-1", first.getClientVerify());
 		assertEquals(3, first.getQuantity());
 		assertEquals("k2", second.getCampaignKey());
-		assertEquals(3, second.getQuantity());
+		assertEquals(5, second.getQuantity());
 		assertEquals(true, response.getResult());
 		assertEquals(1, response.getResultCode());
 		assertEquals("ok", response.getMessage());
