@@ -160,21 +160,20 @@ public class ItemCardAdapter extends BaseAdapter {
 		CardViewHolder vh; 
 		if (convertView == null) {
 			vh = new CardViewHolder();
-			View derivedConvertView = CardRowFactory.createView(context, showCheck);
+			convertView = CardRowFactory.createView(context, showCheck);
 			
 			// Ids 0 to 9 are the fixed numbers set by the card factory, not resource ids.
-			vh.root = (LinearLayout) derivedConvertView.findViewById(0);
-			vh.image = (ImageView) derivedConvertView.findViewById(1);
-			vh.badgeImage = (ImageView) derivedConvertView.findViewById(2);
-			vh.titleLayout = (LinearLayout) derivedConvertView.findViewById(3);
-			vh.title = (TextView) derivedConvertView.findViewById(4);
-			vh.subTitle = (TextView) derivedConvertView.findViewById(5);
-			vh.goalText = (TextView) derivedConvertView.findViewById(6);
-			vh.costLayout = (LinearLayout) derivedConvertView.findViewById(7);
-			vh.loopText = (TextView) derivedConvertView.findViewById(8);
-			vh.costText = (TextView) derivedConvertView.findViewById(9);
+			vh.root = convertView.findViewById(0);
+			vh.image = convertView.findViewById(1);
+			vh.badgeImage = convertView.findViewById(2);
+			vh.titleLayout = convertView.findViewById(3);
+			vh.title = convertView.findViewById(4);
+			vh.subTitle = convertView.findViewById(5);
+			vh.goalText = convertView.findViewById(6);
+			vh.costLayout = convertView.findViewById(7);
+			vh.loopText = convertView.findViewById(8);
+			vh.costText = convertView.findViewById(9);
 			
-			convertView = derivedConvertView;		
 			vh.view = convertView;
 			vh.position = position;
 			convertView.setTag(vh);
@@ -234,10 +233,10 @@ public class ItemCardAdapter extends BaseAdapter {
 			TextViewStyler.style(vh.goalText, "", 24, Typeface.NORMAL, Color.parseColor(rewardHex), null, Gravity.NO_GRAVITY, true, TruncateAt.END, false, fontScale);
 			// The goal is wrapped in an HTML font tag so it takes the dark text colour while the
 			// prefix keeps the reward colour.
-			vh.goalText.setText(Html.fromHtml(new StringBuilder(String.valueOf(config.firstGoalPrefix)).append(" ").append("<font color=").append(textHexDark).append(">").append(goal).append("</font>").toString()));
+			vh.goalText.setText(Html.fromHtml(config.firstGoalPrefix + " <font color=" + textHexDark + ">" + goal + "</font>"));
 		} else if (labelType == 2) {
 			TextViewStyler.style(vh.goalText, "", 24, Typeface.NORMAL, Color.parseColor(rewardHex), null, Gravity.NO_GRAVITY, true, TruncateAt.END, false, fontScale);
-			vh.goalText.setText(Html.fromHtml(new StringBuilder(String.valueOf(config.secondGoalPrefix)).append(" ").append("<font color=").append(textHexDark).append(">").append(goal).append("</font>").toString()));
+			vh.goalText.setText(Html.fromHtml(config.secondGoalPrefix + " <font color=" + textHexDark + ">" + goal + "</font>"));
 		} else {
 			vh.goalText.setText("");
 		}
@@ -247,15 +246,15 @@ public class ItemCardAdapter extends BaseAdapter {
 
 		// Unknown cost types fall back to the default label, same as type 0.
 		if (costType == 0) {
-			vh.costText.setText(new StringBuilder(String.valueOf(config.defaultCostLabel)).append("\n").append(cost).toString());
+			vh.costText.setText(config.defaultCostLabel + "\n" + cost);
 		} else if (costType == 1) {
-			vh.costText.setText(new StringBuilder(String.valueOf(config.costLabelType1)).append("\n").append(cost).toString());
+			vh.costText.setText(config.costLabelType1 + "\n" + cost);
 		} else if (costType == 2) {
-			vh.costText.setText(new StringBuilder(String.valueOf(config.costLabelType2)).append("\n").append(cost).toString());
+			vh.costText.setText(config.costLabelType2 + "\n" + cost);
 		} else if (costType == 3) {
-			vh.costText.setText(new StringBuilder(String.valueOf(config.costLabelType3)).append("\n").append(cost).toString());
+			vh.costText.setText(config.costLabelType3 + "\n" + cost);
 		} else {
-			vh.costText.setText(new StringBuilder(String.valueOf(config.defaultCostLabel)).append("\n").append(cost).toString());
+			vh.costText.setText(config.defaultCostLabel + "\n" + cost);
 		}
 
 		ImageDownloader.download(context, imageUrl, vh.image, (int) (128.0D * density), (int) (128.0D * density), null);

@@ -142,27 +142,26 @@ public class RewardListAdapter extends BaseAdapter {
 		String captionPrefix = ValueParser.parse(r.getCondition(), "RewardCondition");
 
 		// anything but exactly one prize gets the reward prefix in front of the price
-		boolean notSinglePrize = r.getPrizes() != null && r.getPrizes().size() == 1 ? false : true;
+		boolean notSinglePrize = !(r.getPrizes() != null && r.getPrizes().size() == 1);
 
 		RewardViewHolder vh; 
 		if (convertView == null) {
 			vh = new RewardViewHolder();
 			
-			View derivedConvertView = RewardRowFactory.createView(context, showCheck, true);
+			convertView = RewardRowFactory.createView(context, showCheck, true);
 			
 			// These ids are the fixed numbers the row factory assigns, not resource ids; changing
 			// the factory's numbering breaks these lookups.
-			vh.root = (LinearLayout) derivedConvertView.findViewById(0);
-			vh.image = (ImageView) derivedConvertView.findViewById(1);
-			vh.playImage = (ImageView) derivedConvertView.findViewById(2);
-			vh.textLayout = (LinearLayout) derivedConvertView.findViewById(3);
-			vh.name = (TextView) derivedConvertView.findViewById(4);
-			vh.condition = (TextView) derivedConvertView.findViewById(5);
-			vh.priceLayout = (LinearLayout) derivedConvertView.findViewById(6);
-			vh.price = (TextView) derivedConvertView.findViewById(7);
-			vh.participatedLayout = (LinearLayout) derivedConvertView.findViewById(8);
+			vh.root = convertView.findViewById(0);
+			vh.image = convertView.findViewById(1);
+			vh.playImage = convertView.findViewById(2);
+			vh.textLayout = convertView.findViewById(3);
+			vh.name = convertView.findViewById(4);
+			vh.condition = convertView.findViewById(5);
+			vh.priceLayout = convertView.findViewById(6);
+			vh.price = convertView.findViewById(7);
+			vh.participatedLayout = convertView.findViewById(8);
 			
-			convertView = derivedConvertView;			
 			vh.view = convertView;
 			// position records only the row the view was first built for and is not updated when
 			// the view is reused.
@@ -204,7 +203,7 @@ public class RewardListAdapter extends BaseAdapter {
 
 		// Categories 7, 23 and 25 consult the stored flag; 25 uses the alternate text.
 		if (rewardCategory == 7 || rewardCategory == 23) {
-			isParticipated = context.getSharedPreferences("participateFlag", 0).getBoolean(rewardKey, false);
+			isParticipated = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE).getBoolean(rewardKey, false);
 
 			if (isParticipated) {
 				participatedString = this.config.participatedText;
@@ -212,20 +211,20 @@ public class RewardListAdapter extends BaseAdapter {
 		}
 		
 		if (rewardCategory == 25) {
-			isParticipated = context.getSharedPreferences("participateFlag", 0).getBoolean(rewardKey, false);
+			isParticipated = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE).getBoolean(rewardKey, false);
 
 			if (isParticipated) {
 				participatedString = this.config.alternateParticipatedText;
 			}
 		}
 
-		if (isParticipated && participated == false) {
+		if (isParticipated && !participated) {
 			// Spaces pad the text inside the badge stroke.
 			TextViewStyler.style(vh.price, " " + participatedString + " ", 26, Typeface.NORMAL, Color.parseColor(checkHex), null, Gravity.NO_GRAVITY, false, TruncateAt.END, true, fontScale);
 			vh.price.setBackgroundDrawable(checkBadgeDrawable);
 		} else if (rewardPrice != null && rewardPrice.length() != 0) {
 			if (notSinglePrize) {
-				String prefixedPrice = new StringBuilder(String.valueOf(this.config.rewardPrefix)).append(rewardPrice).toString();
+				String prefixedPrice = this.config.rewardPrefix + rewardPrice;
 				TextViewStyler.style(vh.price, prefixedPrice, 24, Typeface.NORMAL, Color.parseColor(rewardHex), null, Gravity.NO_GRAVITY, true, TruncateAt.END, true, fontScale);
 				// Long prices shrink: nine or more characters use 20px, eight use 22px, both
 				// scaled by font scale; e.g. a scale of 1.5 gives 30px for "1,000,000".
