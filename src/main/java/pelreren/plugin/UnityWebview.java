@@ -56,7 +56,7 @@ public class UnityWebview extends WebViewClient implements View.OnTouchListener 
 				s.setSupportZoom(false);
 				s.setJavaScriptEnabled(true);
 
-				if(Build.VERSION.SDK_INT >= 17){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 					s.setAllowUniversalAccessFromFileURLs(false);
 				}
 
@@ -155,13 +155,9 @@ public class UnityWebview extends WebViewClient implements View.OnTouchListener 
 
 	public void setMargins(int l, int t, int r, int b) {
 		Log.d(TAG, "setMargins(" + l + ", " + t + ", " + r + ", " + b + ")");
-		final int left = l;
-		final int top = t;
-		final int right = r;
-		final int bottom = b;
 		Activity a = UnityPlayer.currentActivity;
 		final FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY);
-		layoutParam.setMargins(left, top, right, bottom);
+		layoutParam.setMargins(l, t, r, b);
 		a.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
