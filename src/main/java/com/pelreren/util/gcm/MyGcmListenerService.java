@@ -35,19 +35,19 @@ public class MyGcmListenerService extends GcmListenerService {
 		String title = data.getString("title");
 		String text = data.getString("message");
 		
-		NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
-	    notification.setContentTitle(title);
-	    notification.setContentText(text);
-	    notification.setWhen(System.currentTimeMillis());
-	    notification.setSmallIcon(R.drawable.app_icon);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+	    builder.setContentTitle(title);
+	    builder.setContentText(text);
+	    builder.setWhen(System.currentTimeMillis());
+	    builder.setSmallIcon(R.drawable.app_icon);
 	    // Pattern alternates off and on durations in milliseconds, starting with a 1000 ms delay.
-	    notification.setVibrate(new long[] {1000, 700, 250, 700, 250, 700, 250});
-	    notification.setContentIntent(intent);
-	    Notification buildNotification = notification.build();
+	    builder.setVibrate(new long[] {1000, 700, 250, 700, 250, 700, 250});
+	    builder.setContentIntent(intent);
+	    Notification notification = builder.build();
 	    NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	    // Assignment replaces any flags the builder set, leaving only auto-cancel.
-	    buildNotification.flags = Notification.FLAG_AUTO_CANCEL;
-	    manager.notify(notification_id, buildNotification);
+	    notification.flags = Notification.FLAG_AUTO_CANCEL;
+	    manager.notify(notification_id, notification);
 		
 		// Unity is messaged only while a player activity exists; otherwise only the notification
 		// is shown.
